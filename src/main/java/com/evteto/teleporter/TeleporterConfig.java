@@ -42,7 +42,7 @@ public final class TeleporterConfig {
     }
 
     @SubscribeEvent
-    static void onLoad(ModConfigEvent event) {
+    public static void onLoad(ModConfigEvent event) {
         reloadRuntimeFieldsFromConfig();
     }
 

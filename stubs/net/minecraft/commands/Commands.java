@@ -1,0 +1,18 @@
+// Stand-in for the game's Commands: makes literal and argument nodes.
+package net.minecraft.commands;
+
+import com.mojang.brigadier.arguments.ArgumentType;
+import com.mojang.brigadier.builder.ArgumentBuilder;
+
+public final class Commands {
+    private Commands() {
+    }
+
+    public static ArgumentBuilder<CommandSourceStack> m_82127_(String name) {
+        return new ArgumentBuilder<>(name, null);
+    }
+
+    public static <T> ArgumentBuilder<CommandSourceStack> m_82129_(String name, ArgumentType<T> type) {
+        return new ArgumentBuilder<>(name, type);
+    }
+}

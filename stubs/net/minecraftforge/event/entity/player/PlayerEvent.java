@@ -1,0 +1,41 @@
+// Stand-in for Forge's PlayerEvent and the player's log-in, log-out, respawn and dimension-change events.
+package net.minecraftforge.event.entity.player;
+
+import net.minecraft.world.entity.player.Player;
+import net.minecraftforge.eventbus.api.Event;
+
+public class PlayerEvent extends Event {
+    private final Player player;
+
+    public PlayerEvent(Player player) {
+        this.player = player;
+    }
+
+    public Player getEntity() {
+        return player;
+    }
+
+    public static final class PlayerLoggedInEvent extends PlayerEvent {
+        public PlayerLoggedInEvent(Player player) {
+            super(player);
+        }
+    }
+
+    public static final class PlayerLoggedOutEvent extends PlayerEvent {
+        public PlayerLoggedOutEvent(Player player) {
+            super(player);
+        }
+    }
+
+    public static final class PlayerRespawnEvent extends PlayerEvent {
+        public PlayerRespawnEvent(Player player) {
+            super(player);
+        }
+    }
+
+    public static final class PlayerChangedDimensionEvent extends PlayerEvent {
+        public PlayerChangedDimensionEvent(Player player) {
+            super(player);
+        }
+    }
+}

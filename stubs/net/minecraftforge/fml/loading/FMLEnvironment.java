@@ -1,0 +1,11 @@
+// Stand-in for Forge's FMLEnvironment: the side this process runs as, set by the stand-in loader.
+package net.minecraftforge.fml.loading;
+
+import net.minecraftforge.api.distmarker.Dist;
+
+public final class FMLEnvironment {
+    public static Dist dist = Dist.CLIENT;
+
+    private FMLEnvironment() {
+    }
+}
