@@ -9,7 +9,6 @@ public final class NetworkEvent {
 
     public static final class Context {
         private final ServerPlayer sender;
-        private boolean handled;
 
         public Context(ServerPlayer sender) {
             this.sender = sender;
@@ -23,12 +22,8 @@ public final class NetworkEvent {
             return sender;
         }
 
-        public boolean getPacketHandled() {
-            return handled;
-        }
-
+        /** Every packet here is handled where it arrives, so there is nothing to record. */
         public void setPacketHandled(boolean handled) {
-            this.handled = handled;
         }
     }
 }
