@@ -109,7 +109,7 @@ class TeleportTest extends ModHarness {
 
         server.tick();
         server.tick();
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
+        post(new PlayerEvent.PlayerLoggedOutEvent(player));
         server.tick();
 
         assertEquals(List.of(SoundEvents.f_144245_, SoundEvents.f_144245_), sounds());
