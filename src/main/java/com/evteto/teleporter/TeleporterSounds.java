@@ -11,7 +11,7 @@ import net.minecraftforge.registries.RegistryObject;
  * which the mod constructor does.
  */
 public final class TeleporterSounds {
-    private static final float TELEPORT_SOUND_RANGE = 64.0F * 64.0F;
+    private static final float TELEPORT_SOUND_RANGE = 64.0F;
 
     public static final DeferredRegister<SoundEvent> SOUND_EVENTS =
             DeferredRegister.create(ForgeRegistries.SOUND_EVENTS, EvteToTeleporter.MOD_ID);
