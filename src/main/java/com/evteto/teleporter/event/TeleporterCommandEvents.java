@@ -1,5 +1,6 @@
 package com.evteto.teleporter.event;
 
+import com.evteto.teleporter.EvteToTeleporter;
 import com.evteto.teleporter.TeleporterConfig;
 import com.evteto.teleporter.network.TeleporterNetworking;
 import com.mojang.brigadier.arguments.IntegerArgumentType;
@@ -16,7 +17,7 @@ import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
-@Mod.EventBusSubscriber(modid = "evteto_teleporter")
+@Mod.EventBusSubscriber(modid = EvteToTeleporter.MOD_ID)
 public final class TeleporterCommandEvents {
     /**
      * Maximum number of entries one list call prints.

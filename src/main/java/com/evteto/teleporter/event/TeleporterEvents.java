@@ -1,5 +1,6 @@
 package com.evteto.teleporter.event;
 
+import com.evteto.teleporter.EvteToTeleporter;
 import com.evteto.teleporter.TeleporterConfig;
 import com.evteto.teleporter.TeleporterSounds;
 import com.evteto.teleporter.client.TeleporterClientState;
@@ -38,7 +39,7 @@ import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
-@Mod.EventBusSubscriber(modid = "evteto_teleporter")
+@Mod.EventBusSubscriber(modid = EvteToTeleporter.MOD_ID)
 public final class TeleporterEvents {
     // Horizontal (x, z) offsets around the destination lantern checked for a free arrival spot.
     private static final int[][] ARRIVAL_OFFSETS = {

@@ -1,5 +1,6 @@
 package com.evteto.teleporter.network;
 
+import com.evteto.teleporter.EvteToTeleporter;
 import com.evteto.teleporter.TeleporterConfig;
 import com.evteto.teleporter.data.TeleporterRecord;
 import com.evteto.teleporter.data.TeleporterSavedData;
@@ -21,7 +22,7 @@ public final class TeleporterNetworking {
      */
     private static final String PROTOCOL_VERSION = "1";
     private static final SimpleChannel CHANNEL = NetworkRegistry.newSimpleChannel(
-        ResourceLocation.fromNamespaceAndPath("evteto_teleporter", "main"),
+        ResourceLocation.fromNamespaceAndPath(EvteToTeleporter.MOD_ID, "main"),
         () -> PROTOCOL_VERSION,
         PROTOCOL_VERSION::equals,
         PROTOCOL_VERSION::equals
