@@ -1,6 +1,5 @@
 package com.evteto.teleporter;
 
-import java.nio.file.Path;
 import java.util.List;
 import java.util.Optional;
 
@@ -104,8 +103,7 @@ public final class TeleporterConfig {
     }
 
     public static String configFilePath() {
-        Path path = FMLPaths.CONFIGDIR.get().resolve(COMMON_CONFIG_FILE).toAbsolutePath();
-        return path.toString();
+        return FMLPaths.CONFIGDIR.get().resolve(COMMON_CONFIG_FILE).toAbsolutePath().toString();
     }
 
     public record ConfigEntry(String key, String value, String type) {
