@@ -26,7 +26,7 @@ public final class TeleporterSavedData extends SavedData {
     private static final int MAX_ID_LENGTH = 64;
 
     /**
-     * Keyed by the long from m_121878_ rather than by BlockPos.
+     * Keyed by the packed position long rather than by BlockPos.
      */
     private final Map<Long, TeleporterRecord> records = new HashMap<>();
     /**
@@ -78,9 +78,9 @@ public final class TeleporterSavedData extends SavedData {
 
     /**
      * The old record is removed first so its base ID is unindexed before the new one is added.
-     * Storing two empty IDs therefore clears the lantern. m_77762_ is called even then, because a
-     * record may have been removed. The returned record is never null, even when it was not
-     * stored.
+     * Storing two empty IDs therefore clears the lantern. The data is marked dirty even then,
+     * because a record may have been removed. The returned record is never null, even when it was
+     * not stored.
      */
     public TeleporterRecord put(BlockPos pos, String rawBaseId, String rawDestinationId) {
         String baseId = normalizeId(rawBaseId);
@@ -97,7 +97,7 @@ public final class TeleporterSavedData extends SavedData {
     }
 
     /**
-     * Returns false and leaves m_77762_ uncalled when nothing was stored at the position.
+     * Returns false and does not mark the data dirty when nothing was stored at the position.
      */
     public boolean remove(BlockPos pos) {
         if (removeRecord(pos.m_121878_()) == null) {

@@ -219,8 +219,7 @@ public final class TeleporterEvents {
     private static Optional<BlockPos> standingSoulLantern(ServerPlayer player) {
         BlockPos pos = player.m_20183_();
         BlockState state = player.m_9236_().m_8055_(pos);
-        // A lantern whose LanternBlock.f_153459_ property is true does not count as standing on
-        // it.
+        // A hanging lantern does not count as standing on it.
         if (!state.m_60713_(Blocks.f_50682_) || state.m_61143_(LanternBlock.f_153459_)) {
             return Optional.empty();
         }
@@ -318,8 +317,8 @@ public final class TeleporterEvents {
             }
         }
 
-        // If no neighbouring spot has both blocks passing the m_60795_ check, the fallback is the
-        // position from m_7494_ on the destination.
+        // If no neighbouring spot has both blocks air, the fallback is the block above the
+        // destination.
         return bestArrival == null ? destination.m_7494_() : bestArrival;
     }
 
